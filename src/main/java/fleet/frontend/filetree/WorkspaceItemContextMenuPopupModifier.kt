@@ -11,6 +11,7 @@ import fleet.compose.foundation.focusData
 import fleet.compose.foundation.overrideContextActions
 import fleet.compose.theme.ActionContextCollector
 import fleet.compose.theme.actionContextCollector
+import fleet.compose.theme.components.Box
 import fleet.compose.theme.components.Menu
 import fleet.compose.theme.components.MenuOrigin
 import fleet.compose.theme.components.contextMenuClickableModifier

@@ -1,0 +1,6 @@
+// Stand-in: the UI toolkit's density.
+package androidx.compose.ui.platform
+
+object LocalDensity {
+  val current = 1f
+}
