@@ -1,9 +1,9 @@
 // Stand-in: the host's UI runtime.
 package noria
 
+import androidx.compose.ui.Modifier
 import fleet.compose.theme.components.MenuItem
 import fleet.compose.theme.components.MenuOrigin
-import androidx.compose.ui.Modifier
 import noria.model.ActionContext
 
 annotation class OptOutFromScopes
