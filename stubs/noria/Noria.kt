@@ -41,7 +41,7 @@ class NoriaContext(val data: ActionContext) {
     popup = null
     menu = null
     content()
-    effects.toList().forEach { it() }
+    effects.forEach { it() }
     effects.clear()
   }
 }

@@ -17,9 +17,9 @@ sealed interface MenuOrigin {
 
   fun isNotNone() = this != None
 
-  fun setNone(): MenuOrigin = None
+  fun setNone() = None
 
-  fun setMenuOriginUpdate(box: Box): MenuOrigin = box
+  fun setMenuOriginUpdate(box: Box) = box
 
   fun menuOriginUpdate(density: Float, event: PointerEvent): MenuOrigin = Box(Dp(event.x / density), Dp(event.y / density), 0.dp, 0.dp)
 }

@@ -76,7 +76,7 @@ internal data class WorkspaceItemContextMenuPopupModifier(
       // opens this item's menu anchored at a zero-size box.
       if (isCursor) {
         overrideContextActions(
-          buildAction(WorkspaceTreeActionIds.Open.id, "Show Context Menu") {
+          buildAction(WorkspaceTreeActionIds.ShowContextMenu.id, "Show Context Menu") {
             menuOriginState.update {
               setMenuOriginUpdate(Box(0.dp, 0.dp, 0.dp, 0.dp))
             }

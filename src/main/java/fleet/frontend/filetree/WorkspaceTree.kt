@@ -25,6 +25,7 @@ data class FilesTreeOptions(val allowNavigation: Boolean)
 
 enum class WorkspaceTreeActionIds(val id: String) {
   Open("open"),
+  ShowContextMenu("showContextMenu"),
 }
 
 object WorkspaceTreeDataKeys {

@@ -29,7 +29,7 @@ class WorkspaceItemContextMenuPopupModifierTest {
   private val origin = stateCell<MenuOrigin>(MenuOrigin.None)
   private val context = NoriaContext(ActionContext().put(WorkspaceTreeDataKeys.selectedTreeItems, listOf(a, WorkspaceTreeItem(root, null), WorkspaceTreeItem(root, "b.kt"))))
 
-  private var options = FilesTreeOptions(allowNavigation = true)
+  private var options = FilesTreeOptions(true)
 
   private fun frame(item: WorkspaceTreeItem, isCursor: Boolean = false) =
     context.frame(WorkspaceItemContextMenuPopupModifier(item, origin, isCursor, options).wrap({}, DebugLocation()))
@@ -54,7 +54,7 @@ class WorkspaceItemContextMenuPopupModifierTest {
     frame(a)
     assertEquals(emptyList(), context.modifier.elements.filterIsInstance<Action>())
     frame(a, isCursor = true)
-    context.modifier.elements.filterIsInstance<Action>().single().perform(ActionContext())
+    context.modifier.elements.filterIsInstance<Action>().single { it.id != WorkspaceTreeActionIds.Open.id }.perform(ActionContext())
     frame(a, isCursor = true)
     assertEquals(Box(0.dp, 0.dp, 0.dp, 0.dp), context.popup)
   }
@@ -63,7 +63,7 @@ class WorkspaceItemContextMenuPopupModifierTest {
   fun menuContextCarriesNavigationOnlyForLeafWhenAllowed() {
     assertEquals(aLocation, rightClick(a)!![NavigationDataKeys.navigationData]!!.context().map { it.payload })
     assertNull(rightClick(WorkspaceTreeItem(root, "src/", true))!![NavigationDataKeys.navigationData])
-    options = FilesTreeOptions(allowNavigation = false)
+    options = FilesTreeOptions(false)
     assertNull(rightClick(a)!![NavigationDataKeys.navigationData])
   }
 
