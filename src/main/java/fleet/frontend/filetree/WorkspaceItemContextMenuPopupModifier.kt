@@ -53,8 +53,8 @@ internal data class WorkspaceItemContextMenuPopupModifier(
     val popupShownState = scope(WorkspaceItemContextMenuPopupModifier::class) {
       // Bridges the origin to the Boolean the popup expects: it reads true whenever an origin is
       // set; writing true sets a zero-size box origin, writing false clears the origin.
-      lens<Boolean>(menuOriginState, { isNotNone() }) { popupShownState: Boolean ->
-        if (popupShownState) {
+      lens<Boolean>(menuOriginState, { isNotNone() }) { popupShown: Boolean ->
+        if (popupShown) {
           setMenuOriginUpdate(Box(0.dp, 0.dp, 0.dp, 0.dp))
         }
         else {
